@@ -51,8 +51,8 @@ public class TheOneActivity extends Cocos2dxActivity {
         // registration stays paired with one pause.
         NetworkReceiver.initialize(this);
         NetworkReceiver.registerReceiver();
-        NotificationScheduler.from(this).start();
-        MountViewManager.getInstance().onActivityResume();
+        NotificationScheduler.createInstance(this).scheduleDaily();
+        MountViewManager.getInstance().resumeVideo();
 
         CommonSdkController.getInstance().onRestart();
     }
@@ -61,8 +61,8 @@ public class TheOneActivity extends Cocos2dxActivity {
     protected void onPause() {
         super.onPause();
         NetworkReceiver.unregisterReceiver();
-        NotificationScheduler.getInstance().stop();
-        MountViewManager.getInstance().onActivityPause();
+        NotificationScheduler.getInstance().cancelDaily();
+        MountViewManager.getInstance().pauseVideo();
         
         CommonSdkController.getInstance().onStart();
     }

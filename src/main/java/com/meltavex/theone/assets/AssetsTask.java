@@ -57,6 +57,9 @@ public abstract class AssetsTask extends AsyncTask {
 	    statusText.setText(doingMessage);
 	    break;
 	case RUNNING:
+	    // The reporter's one Progress may already be RUNNING when INIT is read, so the total
+	    // is set here too.
+	    progressBar.setMax(value.total);
 	    progressBar.setProgress(value.progress);
 	    // Dividing as doubles avoids integer division, which would give 0 until the end. For
 	    // example, 3 of 4 gives 75.

@@ -19,7 +19,7 @@ class ExitMsgBoxTask implements Runnable {
 
 	@Override
 	public void run() {
-		JNIUtil.mContext.showAlertDialog(title, message, positiveText);
+		JNIUtil.mContext.showAlertDialog(message, title, positiveText);
 	}
 
 }
