@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -115,7 +116,9 @@ public class TheOneActivityTest {
 		TheOneActivity game = AppRun.game().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
+		ShadowLog.clear();
 		AlertDialog dialog = backKey(game, back);
+		assertEquals("exitGame", ShadowLog.getLogsForTag("CommonSdkController").get(0).msg);
 		assertEquals(game.getString(R.string.exit_game), shadowOf(dialog).getTitle());
 		assertEquals(game.getString(R.string.yes), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
