@@ -64,7 +64,7 @@ public class TheOneActivity extends Cocos2dxActivity {
         NotificationScheduler.getInstance().cancelDaily();
         MountViewManager.getInstance().pauseVideo();
         
-        CommonSdkController.getInstance().onStart();
+        CommonSdkController.getInstance().onPause();
     }
 	
     @Override

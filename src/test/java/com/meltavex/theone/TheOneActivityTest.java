@@ -73,7 +73,9 @@ public class TheOneActivityTest {
 		video.seekTo(1500);
 
 		for (int cycle = 0; cycle < 2; cycle++) {
+			ShadowLog.clear();
 			controller.pause();
+			assertEquals("onPause", ShadowLog.getLogsForTag("CommonSdkController").get(0).msg);
 			assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(NETWORK_CHANGE));
 			assertNull(alarms.getNextScheduledAlarm());
 			assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());

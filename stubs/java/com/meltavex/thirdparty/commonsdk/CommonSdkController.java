@@ -30,8 +30,8 @@ public class CommonSdkController {
 		Log.d(TAG, "onRestart");
 	}
 
-	public void onStart() {
-		Log.d(TAG, "onStart");
+	public void onPause() {
+		Log.d(TAG, "onPause");
 	}
 
 	public void onStop() {

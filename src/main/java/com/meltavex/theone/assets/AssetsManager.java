@@ -363,14 +363,20 @@ public class AssetsManager {
 	    // Names come from the packaged XML. Each is opened as a path inside the APK assets and
 	    // mirrored under assetsDir.
 	    InputStream inputStream = activity.getAssets().open(name);
-	    File outputFile = new File(assetsDir + "/" + name);
-	    // This creates the subdirectories a relative name such as "img/a.png" needs.
-	    outputFile.getParentFile().mkdirs();
-	    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputFile),
-		    8192);
-	    copyStream(inputStream, bos);
-	    inputStream.close();
-	    bos.close();
+	    try {
+		File outputFile = new File(assetsDir + "/" + name);
+		// This creates the subdirectories a relative name such as "img/a.png" needs.
+		outputFile.getParentFile().mkdirs();
+		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputFile),
+			8192);
+		try {
+		    copyStream(inputStream, bos);
+		} finally {
+		    bos.close();
+		}
+	    } finally {
+		inputStream.close();
+	    }
 	    reporter.reportProgress(++count);
 	}
     }
@@ -387,8 +393,11 @@ public class AssetsManager {
     public static void loadAssetVerify() throws Exception {
 	assetVerify = new VerifyInfo();
 	InputStream inputSteam = activity.getAssets().open("AssetsVerify.xml");
-	parseVerifyXml(assetVerify, inputSteam);
-	inputSteam.close();
+	try {
+	    parseVerifyXml(assetVerify, inputSteam);
+	} finally {
+	    inputSteam.close();
+	}
     }
 
     /**
@@ -403,8 +412,11 @@ public class AssetsManager {
 	    throw new Exception("verify xml is not exists");
 	}
 	InputStream inputSteam = new FileInputStream(xmlFile);
-	parseVerifyXml(localVerify, inputSteam);
-	inputSteam.close();
+	try {
+	    parseVerifyXml(localVerify, inputSteam);
+	} finally {
+	    inputSteam.close();
+	}
     }
 
     /**
@@ -414,12 +426,18 @@ public class AssetsManager {
     public static void copyVerifyXml() throws IOException {
 	InputStream inputStream = activity.getAssets().open(
 		"AssetsVerify.xml");
-	BufferedOutputStream bos = new BufferedOutputStream(
-		new FileOutputStream(assetsDir + "/"
-			+ "AssetsVerify.xml"));
-	copyStream(inputStream, bos);
-	inputStream.close();
-	bos.close();
+	try {
+	    BufferedOutputStream bos = new BufferedOutputStream(
+		    new FileOutputStream(assetsDir + "/"
+			    + "AssetsVerify.xml"));
+	    try {
+		copyStream(inputStream, bos);
+	    } finally {
+		bos.close();
+	    }
+	} finally {
+	    inputStream.close();
+	}
     }
 
     public static void resetVersionInNative() {

@@ -22,7 +22,11 @@ class NoticeWorker implements Runnable {
 		while (System.currentTimeMillis() < stopTime) {
 			synchronized (service.binder) {
 				try {
-					service.binder.wait(stopTime - System.currentTimeMillis());
+					long remaining = stopTime - System.currentTimeMillis();
+					// wait(0) would wait until notified, and nothing notifies the binder.
+					if (remaining > 0) {
+						service.binder.wait(remaining);
+					}
 				} catch (Exception e) {
 				}
 			}
