@@ -157,8 +157,8 @@ public class TheOneActivity extends Cocos2dxActivity {
     	return version;
     }
 	
-	public void sendToSdk(String code) {
-		AssetsManager.writeVerifyXml(code);
+	public void reCreateVerifyXml(String version) {
+		AssetsManager.writeVerifyXml(version);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class TheOneActivity extends Cocos2dxActivity {
 		new AlertDialog.Builder(this).setTitle(title).setCancelable(false).setMessage(message).setPositiveButton(okBtnLabel, new ExitGameDialogListener(this)).create().show();
 	}
 	
-	public String getDeviceId2() {
+	public String getUDID() {
 		TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceid = tm.getDeviceId();
 		// Falls back to ANDROID_ID when the telephony id is null or empty.

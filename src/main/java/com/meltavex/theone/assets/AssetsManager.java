@@ -158,18 +158,18 @@ public class AssetsManager {
      * 
      * @param info
      *            校验信息对象
-     * @param inputSteam
+     * @param inputStream
      *            校验XML输入流
      * @throws Exception
      *             解析错误
      */
-    private static void parseVerifyXml(VerifyInfo info, InputStream inputSteam) throws Exception {
-	if (info == null || inputSteam == null)
+    private static void parseVerifyXml(VerifyInfo info, InputStream inputStream) throws Exception {
+	if (info == null || inputStream == null)
 	    throw new Exception("_parseVerifyXML xml in Exception");
 
 	XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
 	XmlPullParser parser = parserFactory.newPullParser();
-	parser.setInput(inputSteam, "utf-8");
+	parser.setInput(inputStream, "utf-8");
 	int eventCode = parser.getEventType();
 	while (eventCode != XmlPullParser.END_DOCUMENT) {
 	    switch (eventCode) {
@@ -215,7 +215,7 @@ public class AssetsManager {
 	try {
 	    fos = new FileOutputStream(verifyXmlPath);
 	    // The verify XML is left out of the listing so it never describes itself.
-	    List<File> files = listFiles2(assetsDir, "AssetsVerify.xml");
+	    List<File> files = listFiles(assetsDir, "AssetsVerify.xml");
 	    XmlSerializer serializer = Xml.newSerializer();
 	    serializer.setOutput(fos, "utf-8");
 	    serializer.startDocument("utf-8", true);
@@ -274,7 +274,7 @@ public class AssetsManager {
 		: (checkResult == VersionCheck.LESS_THAN) ? localVerify : null;
 	if (targetInfo == null)
 	    return false;
-	List<File> files = listFiles2(assetsDir, "AssetsVerify.xml");
+	List<File> files = listFiles(assetsDir, "AssetsVerify.xml");
 	// A count mismatch fails before any progress is reported.
 	if (files.size() != targetInfo.getFileCount()) {
 	    return false;// 资源数目不一致
@@ -298,7 +298,7 @@ public class AssetsManager {
      * 
      * @return 列表
      */
-    private static List<File> listFiles2(String directory, String exclude) {
+    private static List<File> listFiles(String directory, String exclude) {
 	List<File> files = new ArrayList<File>();
 	File f = new File(directory);
 	File[] fileArr = f.listFiles();
@@ -312,7 +312,7 @@ public class AssetsManager {
 	    }
 	    if (target.isDirectory()) {
 		// The exclude name is matched by file name in every subdirectory, not only at the top.
-		files.addAll(listFiles2(target.getAbsolutePath(), exclude));
+		files.addAll(listFiles(target.getAbsolutePath(), exclude));
 	    } else {
 		files.add(target);
 	    }
@@ -336,7 +336,7 @@ public class AssetsManager {
     public static boolean deleteAssets(ProgressListener reporter) {
 	// A null exclude lists the verify XML too, so it is deleted with the assets. Directories
 	// themselves stay.
-	List<File> files = listFiles2(assetsDir, null);
+	List<File> files = listFiles(assetsDir, null);
 	reporter.reportTotal(files.size());
 	int count = 0;
 	for (File f : files) {
@@ -392,11 +392,11 @@ public class AssetsManager {
      */
     public static void loadAssetVerify() throws Exception {
 	assetVerify = new VerifyInfo();
-	InputStream inputSteam = activity.getAssets().open("AssetsVerify.xml");
+	InputStream inputStream = activity.getAssets().open("AssetsVerify.xml");
 	try {
-	    parseVerifyXml(assetVerify, inputSteam);
+	    parseVerifyXml(assetVerify, inputStream);
 	} finally {
-	    inputSteam.close();
+	    inputStream.close();
 	}
     }
 
@@ -411,11 +411,11 @@ public class AssetsManager {
 	if (!xmlFile.exists()) {
 	    throw new Exception("verify xml is not exists");
 	}
-	InputStream inputSteam = new FileInputStream(xmlFile);
+	InputStream inputStream = new FileInputStream(xmlFile);
 	try {
-	    parseVerifyXml(localVerify, inputSteam);
+	    parseVerifyXml(localVerify, inputStream);
 	} finally {
-	    inputSteam.close();
+	    inputStream.close();
 	}
     }
 

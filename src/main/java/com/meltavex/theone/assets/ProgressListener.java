@@ -6,5 +6,5 @@ package com.meltavex.theone.assets;
  */
 interface ProgressListener {
     void reportTotal(int total);
-    void reportProgress(int increment);
+    void reportProgress(int count);
 }

@@ -21,10 +21,10 @@ class ProgressReporter implements ProgressListener {
     }
 
     @Override
-    public void reportProgress(int increment) {
+    public void reportProgress(int count) {
 	progress.status = Progress.Status.RUNNING;
 	// This stores the running count passed by the caller, not a step size.
-	progress.progress = increment;
+	progress.progress = count;
 	owner.publish(progress);
     }
 

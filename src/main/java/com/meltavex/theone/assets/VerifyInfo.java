@@ -24,12 +24,12 @@ public class VerifyInfo {
 	return version;
     }
 
-    public void setFileCount(int assetsFileSize) {
-	this.fileCount = assetsFileSize;
+    public void setFileCount(int fileCount) {
+	this.fileCount = fileCount;
     }
 
-    public void setVersion(String assetsVersion) {
-	this.version = assetsVersion;
+    public void setVersion(String version) {
+	this.version = version;
     }
 
     public void addFile(String fileName, Long fileLength) {

@@ -46,8 +46,8 @@ public class VerifyTask extends AssetsTask {
     }
 
     @Override
-    protected Object doInBackground(Object... arg0) {
-	return verifyInBackground((Void[])arg0);
+    protected Object doInBackground(Object... params) {
+	return verifyInBackground((Void[])params);
     }
     
 }

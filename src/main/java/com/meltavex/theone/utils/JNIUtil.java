@@ -24,11 +24,11 @@ public class JNIUtil {
 		setNetworkStateNative(mContext.isNetworkAvailable());
 	}
 
-	protected static void reCreateVerifyXmlJNI(String xmlData) {
+	protected static void reCreateVerifyXmlJNI(String version) {
 		// View work is posted to the main looper because views may only be touched on that thread.
 		// The call returns before the task runs.
 		Handler handler = new Handler(mContext.getMainLooper());
-		handler.post(new VerifyXmlTask(xmlData));
+		handler.post(new VerifyXmlTask(version));
 	}
 
 	protected static void playVideoJNI() {
@@ -48,7 +48,7 @@ public class JNIUtil {
 	}
 
 	protected static String getUDIDJNI() {
-		return mContext.getDeviceId2();
+		return mContext.getUDID();
 	}
 
 	protected static String getSDCardPathJNI() {

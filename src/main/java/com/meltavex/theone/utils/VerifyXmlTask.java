@@ -1,20 +1,20 @@
 package com.meltavex.theone.utils;
 
 /**
- * Passes the stored string to the activity's sendToSdk on the main thread.
+ * Passes the stored version to the activity's reCreateVerifyXml on the main thread.
  */
 class VerifyXmlTask implements Runnable{
 	
-	private final String path;
+	private final String version;
 
-	VerifyXmlTask(String path) {
+	VerifyXmlTask(String version) {
 		super();
-		this.path = path;
+		this.version = version;
 	}
 
 	@Override
 	public void run() {
-		JNIUtil.mContext.sendToSdk(path);
+		JNIUtil.mContext.reCreateVerifyXml(version);
 	}
 
 
