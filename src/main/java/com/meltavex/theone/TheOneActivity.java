@@ -128,9 +128,9 @@ public class TheOneActivity extends Cocos2dxActivity {
     	try {
 	        Intent intent = new Intent(Intent.ACTION_SEND);
 	        intent.setType("plain/text");
-	        intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { receiver });
-	        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-	        intent.putExtra(android.content.Intent.EXTRA_TEXT, content);
+	        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { receiver });
+	        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+	        intent.putExtra(Intent.EXTRA_TEXT, content);
 	        // The chooser lists the apps that handle ACTION_SEND. When none can start, the
 	        // exception below turns into a toast.
 	        startActivity(Intent.createChooser(intent, getString(R.string.choose_email_app)));
@@ -234,7 +234,7 @@ public class TheOneActivity extends Cocos2dxActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The SDK's exitGame runs as soon as the dialog opens, and again if the user confirms.
 			CommonSdkController.getInstance().exitGame();
-			AlertDialog dialog = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle(R.string.exit_game)
 					.setIcon(R.drawable.icon)
 					.setPositiveButton(R.string.yes,

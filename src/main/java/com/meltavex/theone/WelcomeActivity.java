@@ -47,14 +47,11 @@ public class WelcomeActivity extends Activity {
 	 * LogoStepRunnable ends the chain at 2.
 	 */
 	final void showLogo(int index) {
-		int logo = 0;
 		ImageView view = (ImageView) findViewById(R.id.companyLogoView);
 		if (index == 0) {
-			logo = R.drawable.meltavex_logo;
-			view.setImageResource(logo);
+			view.setImageResource(R.drawable.meltavex_logo);
 		} else if (index == 1) {
-			logo = R.drawable.uc_logo;
-			view.setImageResource(logo);
+			view.setImageResource(R.drawable.uc_logo);
 		}
 		
 		showLogoDelayed(index + 1);

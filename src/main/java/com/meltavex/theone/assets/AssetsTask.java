@@ -63,7 +63,7 @@ public abstract class AssetsTask extends AsyncTask {
 	    progressBar.setProgress(value.progress);
 	    // Dividing as doubles avoids integer division, which would give 0 until the end. For
 	    // example, 3 of 4 gives 75.
-	    int percent = (int) (((double) value.progress / (double) value.total) * 100.0D);
+	    int percent = (int) (((double) value.progress / value.total) * 100.0D);
 	    statusText.setText(doingMessage + " - " + percent + " %  ");
 	    break;
 	}

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import com.mf.eod.uc.R;
 import com.meltavex.theone.TheOneActivity;
 
 /**
@@ -131,7 +132,7 @@ public class MountViewManager implements MediaPlayer.OnCompletionListener, Media
 		VideoView videoView = (VideoView) this.activity
 				.findViewById(2147483632);
 		videoView.setVisibility(VideoView.VISIBLE);
-		videoView.setVideoPath("android.resource://" + this.activity.getPackageName() + "/2130968576");
+		videoView.setVideoPath("android.resource://" + this.activity.getPackageName() + "/" + R.raw.intro);
 		videoView.requestFocus();
 		videoView.start();
 	}

@@ -47,8 +47,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
 		NetworkInfo netinfo = connectMgr.getActiveNetworkInfo();
 		if (netinfo != null) {
-			int tytpe = ConnectivityManager.TYPE_WIFI;
-			if (tytpe != netinfo.getType()) {
+			if (ConnectivityManager.TYPE_WIFI != netinfo.getType()) {
 				showToast(context, context.getString(R.string.need_wifi));
 			}
 			isConnect = netinfo.isAvailable();

@@ -55,10 +55,8 @@ public final class NotificationScheduler {
 	public void scheduleDaily() {
 		boolean isOpen = JNIUtil.isOpenNoticeNative();
 		if (isOpen) {
-			// 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
-			long fiveminutes = 1000 * 60 * 60 * 24;
 			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-					SystemClock.elapsedRealtime() + fiveminutes, fiveminutes,
+					SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY,
 					pendingIntent);
 			Log.d("GameCenter", "addNotification---");
 		}
