@@ -68,7 +68,7 @@ public class AssetsManagerTest {
 				reportedTotal = total;
 			}
 
-			public void reportProgress(int increment) {
+			public void reportProgress(int count) {
 			}
 		});
 	}
